@@ -74,24 +74,27 @@ public class StorageTest {
         assertArrayEquals(Files.readAllBytes(expected.toPath()), Files.readAllBytes(actual.toPath()));
     }
 
+    /** Checks that the folder is not managed before the request, then stored and managed after. */
+    private void assertGrantIsStoredAndManaged(String check, String request, int requestCode,
+            String folder, String key) throws Exception {
+        assertEquals("false", Channel.send(activity, check, null).reply());
+        assertEquals("true", grant(request, requestCode, folder));
+        assertEquals("content://com.android.externalstorage.documents/tree/primary%3A" + folder,
+                activity.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
+                        .getString(key, null));
+        assertEquals("true", Channel.send(activity, check, null).reply());
+    }
+
     @Test
     public void gamesFolderIsGrantedStoredAndThenManaged() throws Exception {
-        assertEquals("false", Channel.send(activity, "isExternalStorageManager", null).reply());
-        assertEquals("true", grant("requestPermission", 100001, "games"));
-        assertEquals("content://com.android.externalstorage.documents/tree/primary%3Agames",
-                activity.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
-                        .getString("games.folder.uri", null));
-        assertEquals("true", Channel.send(activity, "isExternalStorageManager", null).reply());
+        assertGrantIsStoredAndManaged("isExternalStorageManager", "requestPermission", 100001,
+                "games", "games.folder.uri");
     }
 
     @Test
     public void documentsFolderIsGrantedStoredAndThenManaged() throws Exception {
-        assertEquals("false", Channel.send(activity, "isExternalStorageManagerDocument", null).reply());
-        assertEquals("true", grant("requestPermissionDocument", 100002, "Documents"));
-        assertEquals("content://com.android.externalstorage.documents/tree/primary%3ADocuments",
-                activity.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
-                        .getString("document.folder.uri", null));
-        assertEquals("true", Channel.send(activity, "isExternalStorageManagerDocument", null).reply());
+        assertGrantIsStoredAndManaged("isExternalStorageManagerDocument", "requestPermissionDocument",
+                100002, "Documents", "document.folder.uri");
     }
 
     @Test
