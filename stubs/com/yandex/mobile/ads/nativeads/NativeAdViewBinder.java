@@ -42,15 +42,14 @@ public final class NativeAdViewBinder {
     }
 
     public static final class Builder {
-        private final NativeAdView nativeAdView;
         private TextView titleView;
         private TextView bodyView;
         private TextView domainView;
         private ImageView iconView;
         private Button callToActionView;
 
+        /** The views named here are the ad view's own; the view itself is not kept. */
         public Builder(NativeAdView nativeAdView) {
-            this.nativeAdView = nativeAdView;
         }
 
         public Builder setTitleView(TextView titleView) {
