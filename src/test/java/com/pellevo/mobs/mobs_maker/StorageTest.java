@@ -55,7 +55,7 @@ public class StorageTest {
     }
 
     private String copy(String method, File source, String target, String isCopyDirectory,
-            List<String> listIgnore) throws Exception {
+            ArrayList<String> listIgnore) throws Exception {
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("sourceLocation", source.getPath());
         arguments.put("targetLocation", target);
