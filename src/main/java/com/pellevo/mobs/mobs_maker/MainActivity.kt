@@ -86,10 +86,10 @@ class MainActivity : FlutterActivity() {
                 } else {
                     rootDoc.findFile("Mobs Maker")!!
                 }
-                // The new entry is named after the last "/" segment of targetLocation, e.g.
-                // "out/packs/mob1" gives "mob1". A trailing slash gives an empty name. A null from
-                // createDirectory/createFile throws here.
-                createTarget = if (isCopyDirectory) {
+                // The entry is named after the last "/" segment of targetLocation, e.g.
+                // "out/packs/mob1" gives "mob1". A trailing slash gives an empty name. An entry of
+                // that name is reused; else a null from createDirectory/createFile throws here.
+                createTarget = modMakerDoc.findFile(targetLocation.split("/").last()) ?: if (isCopyDirectory) {
                     modMakerDoc.createDirectory(
                         targetLocation.split("/")
                             .get(targetLocation.split("/").size - 1)
@@ -106,7 +106,7 @@ class MainActivity : FlutterActivity() {
                 val executor: ExecutorService = Executors.newSingleThreadExecutor()
                 val handler = Handler(Looper.getMainLooper())
                 executor.execute {
-                    // Children of the new target are deleted first so the copy lands in an empty
+                    // Children of the target are deleted first so the copy lands in an empty
                     // target. Delete outcomes are only logged and never stop the copy.
                     for (df in createTarget.listFiles()) {
                         Log.i("EEE", "Delete:" + df.uri.path + "->" + df.delete())
@@ -130,6 +130,7 @@ class MainActivity : FlutterActivity() {
                     }
                     handler.post { result.success(true) }
                 }
+                executor.shutdown()
             } else if (call.method == "copyDocumentFileToDoc") {
                 // This follows the same flow as copyDocumentFileTo, but rooted at the tree stored
                 // under "document.folder.uri".
@@ -152,7 +153,7 @@ class MainActivity : FlutterActivity() {
                 } else {
                     rootDoc.findFile("Mobs Maker")!!
                 }
-                createTarget = if (isCopyDirectory) {
+                createTarget = modMakerDoc.findFile(targetLocation.split("/").last()) ?: if (isCopyDirectory) {
                     modMakerDoc.createDirectory(
                         targetLocation.split("/")
                             .get(targetLocation.split("/").size - 1)
@@ -184,6 +185,7 @@ class MainActivity : FlutterActivity() {
                     }
                     handler.post { result.success(true) }
                 }
+                executor.shutdown()
             } else if (call.method == "isExternalStorageManager") {
                 // Below SDK 30 Dart gets error code "1234" instead of false, so callers must
                 // handle both.
@@ -257,8 +259,8 @@ class MainActivity : FlutterActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         Log.i("III", "onActivityResult: " + resultCode + "/" + requestCode)
         // 100001 comes from requestScopeStorage and 100002 from requestScopeStorage2. mResult is
-        // answered only when the pick succeeds, the SDK is 30+ and the folder name matches.
-        // Otherwise nothing is sent back.
+        // answered with the access check when the folder name matches, and false when the pick is
+        // cancelled or another folder is picked.
         if (resultCode == RESULT_OK && requestCode == 100001) {
             if (VERSION.SDK_INT >= VERSION_CODES.R) {
                 Log.i("III", "onActivityResult " + data!!.data)
@@ -287,6 +289,8 @@ class MainActivity : FlutterActivity() {
                         mResult.success(false)
                         Log.i("III", "success false")
                     }
+                } else {
+                    mResult.success(false)
                 }
             }
         }
@@ -311,8 +315,13 @@ class MainActivity : FlutterActivity() {
                         mResult.success(false)
                         Log.i("III", "success false")
                     }
+                } else {
+                    mResult.success(false)
                 }
             }
+        }
+        if (resultCode != RESULT_OK && (requestCode == 100001 || requestCode == 100002)) {
+            mResult.success(false)
         }
     }
 
@@ -509,14 +518,14 @@ class MainActivity : FlutterActivity() {
     }
 
     private fun isGamesWithMojangFolder(documentFile: DocumentFile?): Boolean {
-        // A null DocumentFile or a null name throws instead of returning false.
-        return documentFile!!.name!!.equals("games", ignoreCase = true)
+        // A null DocumentFile throws; a null name, as after a revoked grant, is no match.
+        return documentFile!!.name.equals("games", ignoreCase = true)
     }
 
     private fun isGamesWithMojangFolder2(documentFile: DocumentFile?): Boolean {
         Log.e("eeeee", "uri:==> " + documentFile!!.uri.toString())
         Log.e("eeeee", "path:==> " + documentFile!!.uri.path.toString())
-        return documentFile!!.name!!.equals("documents", ignoreCase = true)
+        return documentFile!!.name.equals("documents", ignoreCase = true)
     }
 
     /**

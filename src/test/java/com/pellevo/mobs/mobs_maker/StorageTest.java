@@ -42,15 +42,23 @@ public class StorageTest {
         activity = Robolectric.setupActivity(MainActivity.class);
     }
 
-    /** Sends a permission request, checks the picker it starts and picks the folder there. */
     private String grant(String method, int requestCode, String folder) throws Exception {
+        return pick(method, requestCode, folder, Activity.RESULT_OK, folder);
+    }
+
+    /**
+     * Sends a permission request, checks that its picker is aimed at the folder, and ends the
+     * picker with the result code and the picked folder.
+     */
+    private String pick(String method, int requestCode, String aimedAt, int resultCode, String picked)
+            throws Exception {
         Channel channel = Channel.send(activity, method, null);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(requestCode, picker.requestCode);
-        assertEquals(Uri.parse("content://" + ExternalStorageProvider.AUTHORITY + "/document/primary%3A" + folder),
+        assertEquals(Uri.parse("content://" + ExternalStorageProvider.AUTHORITY + "/document/primary%3A" + aimedAt),
                 picker.intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.class));
-        Uri tree = DocumentsContract.buildTreeDocumentUri(ExternalStorageProvider.AUTHORITY, "primary:" + folder);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree));
+        Uri tree = DocumentsContract.buildTreeDocumentUri(ExternalStorageProvider.AUTHORITY, "primary:" + picked);
+        shadowOf(activity).receiveResult(picker.intent, resultCode, new Intent().setData(tree));
         return channel.reply();
     }
 
@@ -98,6 +106,12 @@ public class StorageTest {
     }
 
     @Test
+    public void cancelledPickOrAnotherFolderAnswersFalse() throws Exception {
+        assertEquals("false", pick("requestPermission", 100001, "games", Activity.RESULT_CANCELED, "games"));
+        assertEquals("false", pick("requestPermissionDocument", 100002, "Documents", Activity.RESULT_OK, "games"));
+    }
+
+    @Test
     public void folderIsCopiedIntoGamesLessTheIgnoredNames() throws Exception {
         grant("requestPermission", 100001, "games");
         File pack = new File(activity.getCacheDir(), "pack");
@@ -111,6 +125,22 @@ public class StorageTest {
         assertSameBytes(manifest, new File(copied, "manifest.json"));
         assertSameBytes(texture, new File(copied, "textures/mob.png"));
         assertFalse(new File(copied, ".thumbs").exists());
+    }
+
+    @Test
+    public void copyingAgainReplacesTheEarlierCopy() throws Exception {
+        grant("requestPermission", 100001, "games");
+        File pack = new File(activity.getCacheDir(), "pack");
+        write(new File(pack, "stale.json"), "stale");
+        write(new File(pack, "manifest.json"), "old");
+        assertEquals("true", copy("copyDocumentFileTo", pack, "mob1", "true", null));
+        new File(pack, "stale.json").delete();
+        File manifest = write(new File(pack, "manifest.json"), "new");
+        assertEquals("true", copy("copyDocumentFileTo", pack, "mob1", "true", null));
+
+        assertArrayEquals(new String[] {"mob1"}, new File(storage, "games/Mobs Maker").list());
+        assertArrayEquals(new String[] {"manifest.json"}, new File(storage, "games/Mobs Maker/mob1").list());
+        assertSameBytes(manifest, new File(storage, "games/Mobs Maker/mob1/manifest.json"));
     }
 
     @Test
