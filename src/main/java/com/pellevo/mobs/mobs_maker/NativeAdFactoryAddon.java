@@ -30,11 +30,11 @@ import java.util.Map;
  */
 class NativeAdFactoryAddon implements GoogleMobileAdsPlugin.NativeAdFactory {
   private final LayoutInflater layoutInflater;
-  private final AssetManager getAssets;
+  private final AssetManager assets;
 
   NativeAdFactoryAddon(LayoutInflater layoutInflater, AssetManager assets) {
     this.layoutInflater = layoutInflater;
-    this.getAssets = assets;
+    this.assets = assets;
   }
 
   /**
@@ -84,14 +84,14 @@ class NativeAdFactoryAddon implements GoogleMobileAdsPlugin.NativeAdFactory {
     Log.e("Stylee" ,optionMap.toString());
     option.update(optionMap);
     MediaView mediaView = adView.findViewById(R.id.ad_media);
-    TextView headlineView = (TextView) adView.findViewById(R.id.ad_headline);
-    TextView advertiserView = (TextView) adView.findViewById(R.id.ad_advertiser);
-    TextView bodyView = (TextView) adView.findViewById(R.id.ad_body);
-    TextView priceView = (TextView) adView.findViewById(R.id.ad_price);
-    TextView storeView = (TextView) adView.findViewById(R.id.ad_store);
-    TextView adAttributionView = (TextView) adView.findViewById(R.id.ad_attribution);
-    RatingBar starRatingView = (RatingBar) adView.findViewById(R.id.ad_stars);
-    Button callToActionView = (Button) adView.findViewById(R.id.ad_call_to_action);
+    TextView headlineView = adView.findViewById(R.id.ad_headline);
+    TextView advertiserView = adView.findViewById(R.id.ad_advertiser);
+    TextView bodyView = adView.findViewById(R.id.ad_body);
+    TextView priceView = adView.findViewById(R.id.ad_price);
+    TextView storeView = adView.findViewById(R.id.ad_store);
+    TextView adAttributionView = adView.findViewById(R.id.ad_attribution);
+    RatingBar starRatingView = adView.findViewById(R.id.ad_stars);
+    Button callToActionView = adView.findViewById(R.id.ad_call_to_action);
 
     // The media view is registered before the null check below reads it back, so a layout without
     // ad_media skips setting media content.
@@ -226,7 +226,6 @@ class NativeAdFactoryAddon implements GoogleMobileAdsPlugin.NativeAdFactory {
     if (adAttributionView != null) {
       NativeAdsStyle attributionTextStyle = option.adLabelTextStyle;
       adAttributionView.setBackgroundColor(attributionTextStyle.backgroundColor);
-      attributionTextStyle.toString();
       setTextViewStyle(adAttributionView, attributionTextStyle);
     }
 
@@ -305,7 +304,7 @@ class NativeAdFactoryAddon implements GoogleMobileAdsPlugin.NativeAdFactory {
     if (style.fontFamily != null) {
       textView.setTypeface(
               Typeface.createFromAsset(
-                      getAssets,
+                      assets,
                       "flutter_assets/fonts/" + style.fontFamily + ".ttf"));
     }
     if (style.isVisible != null) {
@@ -336,7 +335,7 @@ class NativeAdFactoryAddon implements GoogleMobileAdsPlugin.NativeAdFactory {
     if (style.fontFamily != null) {
       textView.setTypeface(
               Typeface.createFromAsset(
-                      getAssets,
+                      assets,
                       "flutter_assets/fonts/" + style.fontFamily + ".ttf"));
     }
     if (style.isVisible != null) {
