@@ -61,7 +61,7 @@ class MainActivity : FlutterActivity() {
                 requestScopeStorage()
             } else if (call.method == "requestPermissionDocument") {
                 mResult = result
-                requestScopeStorage2()
+                requestScopeStorageDocument()
             } else if (call.method == "copyDocumentFileTo") {
                 val sourceLocation = call.argument<String>("sourceLocation")!!
                 val targetLocation = call.argument<String>("targetLocation")!!
@@ -215,7 +215,7 @@ class MainActivity : FlutterActivity() {
                     )
                     return@setMethodCallHandler
                 }
-                if (isCanAccessScope2()) {
+                if (isCanAccessScopeDocument()) {
                     Log.i("III", "scope storage true")
                     result.success(true)
                 } else {
@@ -258,15 +258,15 @@ class MainActivity : FlutterActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Log.i("III", "onActivityResult: " + resultCode + "/" + requestCode)
-        // 100001 comes from requestScopeStorage and 100002 from requestScopeStorage2. mResult is
-        // answered with the access check when the folder name matches, and false when the pick is
-        // cancelled or another folder is picked.
+        // 100001 comes from requestScopeStorage and 100002 from requestScopeStorageDocument.
+        // mResult is answered with the access check when the folder name matches, and false when
+        // the pick is cancelled or another folder is picked.
         if (resultCode == RESULT_OK && requestCode == 100001) {
             if (VERSION.SDK_INT >= VERSION_CODES.R) {
                 Log.i("III", "onActivityResult " + data!!.data)
                 // The folder is accepted by display name alone, case-insensitive. Any folder
                 // called "games" passes.
-                if (isGamesWithMojangFolder(DocumentFile.fromTreeUri(this, data.data!!))) {
+                if (isGamesFolder(DocumentFile.fromTreeUri(this, data.data!!))) {
                     // The URI is saved before the check below, because isCanAccessScope reads it
                     // back from preferences. apply() updates the in-memory map at once, so that
                     // read already sees the new value.
@@ -297,8 +297,8 @@ class MainActivity : FlutterActivity() {
         if (resultCode == RESULT_OK && requestCode == 100002) {
             if (VERSION.SDK_INT >= VERSION_CODES.R) {
                 Log.i("III", "onActivityResult " + data!!.data)
-                if (isGamesWithMojangFolder2(DocumentFile.fromTreeUri(this, data.data!!))) {
-                    setUriAccessScope2(data.data!!)
+                if (isDocumentsFolder(DocumentFile.fromTreeUri(this, data.data!!))) {
+                    setUriAccessScopeDocument(data.data!!)
                     activity.grantUriPermission(
                         activity.packageName,
                         data.data,
@@ -308,8 +308,8 @@ class MainActivity : FlutterActivity() {
                         data.data!!,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     )
-                    if (isCanAccessScope2()) {
-                        Log.i("isCanAccessScope2", "success true")
+                    if (isCanAccessScopeDocument()) {
+                        Log.i("isCanAccessScopeDocument", "success true")
                         mResult.success(true)
                     } else {
                         mResult.success(false)
@@ -436,11 +436,11 @@ class MainActivity : FlutterActivity() {
             return false
         }
         val documentFile = DocumentFile.fromTreeUri(this, Uri.parse(folderUri))
-        return isGamesWithMojangFolder(documentFile) && documentFile!!.canRead() && documentFile.canWrite()
+        return isGamesFolder(documentFile) && documentFile!!.canRead() && documentFile.canWrite()
     }
 
 
-    private fun isCanAccessScope2(): Boolean {
+    private fun isCanAccessScopeDocument(): Boolean {
         val sharedPrefs = getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
         val folderUri = sharedPrefs.getString("document.folder.uri", "")!!
         Log.i("III", folderUri)
@@ -448,11 +448,11 @@ class MainActivity : FlutterActivity() {
             return false
         }
         val documentFile = DocumentFile.fromTreeUri(this, Uri.parse(folderUri))
-        if (isGamesWithMojangFolder2(documentFile) && documentFile!!.canRead() && documentFile.canWrite()) {
-            Log.i("isCanAccessScope2", "true")
+        if (isDocumentsFolder(documentFile) && documentFile!!.canRead() && documentFile.canWrite()) {
+            Log.i("isCanAccessScopeDocument", "true")
             return true
         } else {
-            Log.i("isCanAccessScope2", "false")
+            Log.i("isCanAccessScopeDocument", "false")
             return false
         }
 
@@ -464,7 +464,7 @@ class MainActivity : FlutterActivity() {
         sharedPrefs.edit().putString("games.folder.uri", uri.toString()).apply()
     }
 
-    private fun setUriAccessScope2(uri: Uri) {
+    private fun setUriAccessScopeDocument(uri: Uri) {
         val sharedPrefs = getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
         Log.i("III", "uri: " + uri.toString())
         sharedPrefs.edit().putString("document.folder.uri", uri.toString()).apply()
@@ -517,12 +517,12 @@ class MainActivity : FlutterActivity() {
         }
     }
 
-    private fun isGamesWithMojangFolder(documentFile: DocumentFile?): Boolean {
+    private fun isGamesFolder(documentFile: DocumentFile?): Boolean {
         // A null DocumentFile throws; a null name, as after a revoked grant, is no match.
         return documentFile!!.name.equals("games", ignoreCase = true)
     }
 
-    private fun isGamesWithMojangFolder2(documentFile: DocumentFile?): Boolean {
+    private fun isDocumentsFolder(documentFile: DocumentFile?): Boolean {
         Log.e("eeeee", "uri:==> " + documentFile!!.uri.toString())
         Log.e("eeeee", "path:==> " + documentFile!!.uri.path.toString())
         return documentFile!!.name.equals("documents", ignoreCase = true)
@@ -532,7 +532,7 @@ class MainActivity : FlutterActivity() {
      * This is the same as requestScopeStorage, but it aims the picker at "Documents" and uses
      * request code 100002.
      */
-    private fun requestScopeStorage2() {
+    private fun requestScopeStorageDocument() {
         if (VERSION.SDK_INT >= VERSION_CODES.R) {
             val dm = activity.getSystemService(Context.STORAGE_SERVICE) as StorageManager
             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
