@@ -76,12 +76,10 @@ class MainActivity : FlutterActivity() {
                 // The source is a plain filesystem path; the target lives inside the granted tree.
                 val sourceDoc: DocumentFile =
                     DocumentFile.fromFile(java.io.File(sourceLocation))
-                val createTarget: DocumentFile
                 val rootDoc: DocumentFile = getGamesDocumentFile()
-                val modMakerDoc: DocumentFile
                 // "Mobs Maker" is created under the granted root on first use and reused
                 // afterwards.
-                modMakerDoc = if (rootDoc.findFile("Mobs Maker") == null) {
+                val modMakerDoc = if (rootDoc.findFile("Mobs Maker") == null) {
                     rootDoc.createDirectory("Mobs Maker")!!
                 } else {
                     rootDoc.findFile("Mobs Maker")!!
@@ -89,7 +87,7 @@ class MainActivity : FlutterActivity() {
                 // The entry is named after the last "/" segment of targetLocation, e.g.
                 // "out/packs/mob1" gives "mob1". A trailing slash gives an empty name. An entry of
                 // that name is reused; else a null from createDirectory/createFile throws here.
-                createTarget = modMakerDoc.findFile(targetLocation.split("/").last()) ?: if (isCopyDirectory) {
+                val createTarget = modMakerDoc.findFile(targetLocation.split("/").last()) ?: if (isCopyDirectory) {
                     modMakerDoc.createDirectory(
                         targetLocation.split("/")
                             .get(targetLocation.split("/").size - 1)
@@ -145,15 +143,13 @@ class MainActivity : FlutterActivity() {
                     call.argument<java.util.ArrayList<String>>("listIgnore") ?: ArrayList()
                 val sourceDoc: DocumentFile =
                     DocumentFile.fromFile(java.io.File(sourceLocation))
-                val createTarget: DocumentFile
                 val rootDoc: DocumentFile = getDocumentFile()
-                val modMakerDoc: DocumentFile
-                modMakerDoc = if (rootDoc.findFile("Mobs Maker") == null) {
+                val modMakerDoc = if (rootDoc.findFile("Mobs Maker") == null) {
                     rootDoc.createDirectory("Mobs Maker")!!
                 } else {
                     rootDoc.findFile("Mobs Maker")!!
                 }
-                createTarget = modMakerDoc.findFile(targetLocation.split("/").last()) ?: if (isCopyDirectory) {
+                val createTarget = modMakerDoc.findFile(targetLocation.split("/").last()) ?: if (isCopyDirectory) {
                     modMakerDoc.createDirectory(
                         targetLocation.split("/")
                             .get(targetLocation.split("/").size - 1)
@@ -233,14 +229,14 @@ class MainActivity : FlutterActivity() {
         // both places must change together.
         GoogleMobileAdsPlugin.registerNativeAdFactory(
             engine, "adFactoryExample", NativeAdFactoryAddon(
-                this.getLayoutInflater(),
-                this.getAssets()
+                layoutInflater,
+                assets
             )
         )
         YandexNativeCustomPlugin.registerNativeAdFactory(
             engine,
             "MyYandexFactoryId",
-            MyYandexNativeAdFactory(this.getLayoutInflater())
+            MyYandexNativeAdFactory(layoutInflater)
         )
     }
 
@@ -330,9 +326,7 @@ class MainActivity : FlutterActivity() {
      * has no launch intent, i.e. it is not installed.
      */
     fun sendAddonToMinecraftSDK30(path: String): Boolean {
-        val intent: Intent?
-
-        intent = this.packageManager.getLaunchIntentForPackage("com.mojang.minecraftpe")
+        val intent = this.packageManager.getLaunchIntentForPackage("com.mojang.minecraftpe")
         if (intent == null) {
             return false
         }
@@ -392,12 +386,7 @@ class MainActivity : FlutterActivity() {
             }
         } else {
             try {
-                val intent: Intent?
-
-                val manager = activity.packageManager
-
-                intent =
-                    Intent(Intent.ACTION_VIEW)
+                val intent = Intent(Intent.ACTION_VIEW)
 
                 intent.setAction(Intent.ACTION_VIEW)
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
@@ -501,19 +490,15 @@ class MainActivity : FlutterActivity() {
     private fun requestScopeStorage() {
         if (VERSION.SDK_INT >= VERSION_CODES.R) {
             val dm = activity.getSystemService(Context.STORAGE_SERVICE) as StorageManager
-            val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
-            intent.addCategory(Intent.CATEGORY_DEFAULT)
-            intent.flags =
-                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
-            var intent3 = dm.primaryStorageVolume.createOpenDocumentTreeIntent()
-            var uri = Uri.parse(intent3.getParcelableExtra<Uri>("android.provider.extra.INITIAL_URI")!!
+            val intent = dm.primaryStorageVolume.createOpenDocumentTreeIntent()
+            val uri = Uri.parse(intent.getParcelableExtra<Uri>("android.provider.extra.INITIAL_URI")!!
                 .toString().replace("/root/", "/document/") + "%3Agames")
-            intent3.putExtra("android.provider.extra.INITIAL_URI", uri)
+            intent.putExtra("android.provider.extra.INITIAL_URI", uri)
 
             // This holds the suggested starting URI, not the folder the user actually picked; the
             // pick is stored in preferences instead.
             gamesFileUri = uri
-            startActivityForResult(intent3, 100001)
+            startActivityForResult(intent, 100001)
         }
     }
 
@@ -524,8 +509,8 @@ class MainActivity : FlutterActivity() {
 
     private fun isDocumentsFolder(documentFile: DocumentFile?): Boolean {
         Log.e("eeeee", "uri:==> " + documentFile!!.uri.toString())
-        Log.e("eeeee", "path:==> " + documentFile!!.uri.path.toString())
-        return documentFile!!.name.equals("documents", ignoreCase = true)
+        Log.e("eeeee", "path:==> " + documentFile.uri.path.toString())
+        return documentFile.name.equals("documents", ignoreCase = true)
     }
 
     /**
@@ -535,17 +520,13 @@ class MainActivity : FlutterActivity() {
     private fun requestScopeStorageDocument() {
         if (VERSION.SDK_INT >= VERSION_CODES.R) {
             val dm = activity.getSystemService(Context.STORAGE_SERVICE) as StorageManager
-            val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
-            intent.addCategory(Intent.CATEGORY_DEFAULT)
-            intent.flags =
-                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
-            var intent3 = dm.primaryStorageVolume.createOpenDocumentTreeIntent()
-            var uri = Uri.parse(intent3.getParcelableExtra<Uri>("android.provider.extra.INITIAL_URI")!!
+            val intent = dm.primaryStorageVolume.createOpenDocumentTreeIntent()
+            val uri = Uri.parse(intent.getParcelableExtra<Uri>("android.provider.extra.INITIAL_URI")!!
                 .toString().replace("/root/", "/document/") + "%3ADocuments")
-            intent3.putExtra("android.provider.extra.INITIAL_URI", uri)
+            intent.putExtra("android.provider.extra.INITIAL_URI", uri)
 
             gamesFileUri = uri
-            startActivityForResult(intent3, 100002)
+            startActivityForResult(intent, 100002)
         }
     }
 
@@ -599,9 +580,7 @@ class MainActivity : FlutterActivity() {
             }
         } else {
             try {
-                val intent: Intent?
-
-                intent = this.packageManager.getLaunchIntentForPackage("co.pellevo.minecraft.addonsmaker")
+                val intent = this.packageManager.getLaunchIntentForPackage("co.pellevo.minecraft.addonsmaker")
                 if (intent == null) {
                     return false
                 }
@@ -652,8 +631,7 @@ class MainActivity : FlutterActivity() {
             val manager = packageManager
             val list = manager.queryIntentActivities(share, PackageManager.MATCH_ALL)
             var resolveInfo: ResolveInfo? = null
-            for (i1 in list.indices) {
-                val info = list[i1]
+            for (info in list) {
                 if (info.activityInfo.packageName.equals(
                         "co.pellevo.editor.pixelart.studio", true
                     )
@@ -676,8 +654,7 @@ class MainActivity : FlutterActivity() {
 
             return true
         } else {
-            val launchIntent: Intent?
-            launchIntent = this.packageManager.getLaunchIntentForPackage("co.pellevo.editor.pixelart.studio")!!
+            val launchIntent = this.packageManager.getLaunchIntentForPackage("co.pellevo.editor.pixelart.studio")!!
             launchIntent.action = Intent.ACTION_SEND
             launchIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             launchIntent.type = "file/*"
